@@ -1,0 +1,58 @@
+package com.dorrerex.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+
+public class NetworkReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "SALEM_NET_MONITOR";
+    private static final String CONNECTION_STATUS = "salem.analytics.connection.status";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+
+        Log.d(TAG, "Receiver");
+
+        isNetworkAvailable(context);
+    }
+
+    private void isNetworkAvailable(final Context context) {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                int retryCount = 10;
+
+                do {
+                    SystemClock.sleep(500);
+
+                    if (Utils.isNetworkAvailable(context)) {
+                        updateAnalyticsData(context);
+
+                        if (!AnalyticsPreferences.getBoolean(context, CONNECTION_STATUS)) {
+                            FirebaseSalemAnalytics.getInstance(context).logEvent("Offline_session", null);
+                            AnalyticsPreferences.saveBoolean(context, CONNECTION_STATUS, true);
+                        }
+
+                        return;
+                    } else {
+                        AnalyticsPreferences.saveBoolean(context, CONNECTION_STATUS, false);
+                    }
+
+                    retryCount--;
+                } while (retryCount > 0);
+            }
+        });
+    }
+
+    synchronized void updateAnalyticsData(Context context) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorrerex.tools.ads.samples;
+
+import androidx.fragment.app.Fragment;
+
+public class RecyclerViewFragment extends Fragment {
+}
