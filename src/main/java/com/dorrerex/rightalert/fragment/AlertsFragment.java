@@ -72,9 +72,9 @@ public class AlertsFragment extends Fragment implements AlertsRVAdapter.OnAlertC
         rvAlerts = view.findViewById(R.id.rvAlerts);
 
         // Initialize recyclerView and adapter
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvAlerts.setLayoutManager(layoutManager);
-        adapter = new AlertsRVAdapter(getLifecycleActivity());
+        adapter = new AlertsRVAdapter(getActivity());
         adapter.setAlertListener(this);
         rvAlerts.setAdapter(adapter);
 

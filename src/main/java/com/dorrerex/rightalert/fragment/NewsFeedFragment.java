@@ -74,17 +74,17 @@ public class NewsFeedFragment extends Fragment implements NewFeedRVAdapter.OnNew
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_feed, container, false);
 
-        if (!Preferences.getBoolean(getLifecycleActivity(), IS_NEWSLETTER_DISPLAYED)) {
-            Intent intent1818 = new Intent(getLifecycleActivity(), NewsletterActivity.class);
+        if (!Preferences.getBoolean(getActivity(), IS_NEWSLETTER_DISPLAYED)) {
+            Intent intent1818 = new Intent(getActivity(), NewsletterActivity.class);
             startActivityForResult(intent1818, 1818);
-            Preferences.saveBoolean(getLifecycleActivity(), IS_NEWSLETTER_DISPLAYED, true);
+            Preferences.saveBoolean(getActivity(), IS_NEWSLETTER_DISPLAYED, true);
         }
 
-        if (getLifecycleActivity() != null &&
-                getLifecycleActivity().getApplication() != null &&
-                ((RightAlertApplication) getLifecycleActivity().getApplication()).getSessions() >= 22) {
-            Log.d("SESSION_COUNTER", "sessions: #" + ((RightAlertApplication) getLifecycleActivity().getApplication()).getSessions());
-            RatingDialog ratingDialog = new RatingDialog(getLifecycleActivity());
+        if (getActivity() != null &&
+                getActivity().getApplication() != null &&
+                ((RightAlertApplication) getActivity().getApplication()).getSessions() >= 22) {
+            Log.d("SESSION_COUNTER", "sessions: #" + ((RightAlertApplication) getActivity().getApplication()).getSessions());
+            RatingDialog ratingDialog = new RatingDialog(getActivity());
             ratingDialog.showRatingDialog();
         }
 
@@ -106,10 +106,10 @@ public class NewsFeedFragment extends Fragment implements NewFeedRVAdapter.OnNew
         llLoading = view.findViewById(R.id.llLoading);
         llRetry = view.findViewById(R.id.llRetry);
         rvRss = view.findViewById(R.id.rvRss);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvRss.setLayoutManager(layoutManager);
 
-        adapter = new NewFeedRVAdapter(getLifecycleActivity());
+        adapter = new NewFeedRVAdapter(getActivity());
         adapter.setNewsFeedListener(this);
         adapter.setAdListener(this);
         rvRss.setAdapter(adapter);
@@ -147,21 +147,21 @@ public class NewsFeedFragment extends Fragment implements NewFeedRVAdapter.OnNew
         directions.setPostId(article.postId);
         directions.setTitle(article.title);
         showInterstitial();
-        NavController navController = Navigation.findNavController(getLifecycleActivity(), R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment);
         navController.navigate(directions);
     }
 
     private void showInterstitial() {
-        boolean showInterstitialBool = AppSettingsProvider.getInstance(getLifecycleActivity())
+        boolean showInterstitialBool = AppSettingsProvider.getInstance(getActivity())
                 .getAppSettings().showInterstitialAd;
 
         if (showInterstitialBool && ConnectionHelper.isNetworkAvailable(getContext())) {
-            int activityCount = Interstitial.activityCount(getLifecycleActivity());
+            int activityCount = Interstitial.activityCount(getActivity());
             if (activityCount > 5) {
-                Intent adsIntent = new Intent(getLifecycleActivity(), AdsActivity.class);
+                Intent adsIntent = new Intent(getActivity(), AdsActivity.class);
                 adsIntent.putExtra("interstitial.ad.unit.extra", getString(R.string.interstitial_ad_unit_id));
                 startActivity(adsIntent);
-                Interstitial.resetActivityCount(getLifecycleActivity());
+                Interstitial.resetActivityCount(getActivity());
             }
         }
     }
@@ -228,12 +228,12 @@ public class NewsFeedFragment extends Fragment implements NewFeedRVAdapter.OnNew
     };
 
     private void articleTracking(Article article) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("title", article.title);
             bundle.putString("creator", article.authors);
             bundle.putString("link", article.url);
-            FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent("Article_click", bundle);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("Article_click", bundle);
         }
     }
 

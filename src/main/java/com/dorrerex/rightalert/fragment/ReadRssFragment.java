@@ -79,7 +79,7 @@ public class ReadRssFragment extends Fragment {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     binding.tvLoading.setText(getString(R.string.hint_loading_url, newProgress));
                     if (newProgress == 100) {
                         binding.llLoading.setVisibility(View.GONE);
@@ -142,11 +142,11 @@ public class ReadRssFragment extends Fragment {
     }
 
     private void voteTracking(String url, String vote) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("link", url);
             bundle.putString("vote", vote);
-            FirebaseAnalytics.getInstance(getLifecycleActivity()).logEvent("Article_vote", bundle);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("Article_vote", bundle);
         }
     }
 }

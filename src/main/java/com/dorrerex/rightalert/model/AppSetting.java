@@ -1,0 +1,6 @@
+package com.dorrerex.rightalert.model;
+
+public class AppSetting {
+    public boolean showInterstitialAd;
+    public int adInterval;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IPAddress library's test suite, which no registry serves: the types that
+// src/main/java/inet/ipaddr/test/AddressCreator.java names, types only.
+package inet.ipaddr.test;
+
+public class TestBase {
+    public static class IPAddressStringKey {}
+
+    public static class HostKey {}
+}
