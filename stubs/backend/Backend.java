@@ -1,7 +1,7 @@
 // Stand-in for Right Alert's own backend, which can't be had here: a small HTTP server on this
-// machine that serves the app's routes from the data in data.json beside it. The app's string
-// resources point at it (localhost:8089). The start command and the tests start it in-process;
-// `java -cp <gson.jar> stubs/backend/Backend.java` runs it alone.
+// machine that serves the app's routes from the data in data.json and the images in images/
+// beside it. The app's string resources point at it (localhost:8089). The start command and the
+// tests start it in-process; `java -cp <gson.jar> stubs/backend/Backend.java` runs it alone.
 package backend;
 
 import com.google.gson.Gson;
@@ -79,6 +79,8 @@ public class Backend {
                 JsonObject body = new JsonObject();
                 body.add("ads", ads != null ? ads : new JsonArray());
                 send(exchange, 200, "application/json", body.toString());
+            } else if (path.matches("/images/[\\w.]+") && Files.exists(Paths.get("stubs/backend" + path))) {
+                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/backend" + path)));
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
@@ -181,8 +183,11 @@ public class Backend {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -114,6 +114,7 @@ public class Newsletters extends NewslettersBase {
                     public void onErrorResponse(VolleyError error) {
                         if (mListener != null) {
                             mListener.onError(Constants.RESULT_API_ERROR);
+                            mListener = null; // the finished listener goes on to subscribeRequest: report once
                         }
                     }
                 }) {

@@ -2,7 +2,11 @@ package com.dorrerex.rightalert;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -12,8 +16,12 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import com.dorrerex.rightalert.utils.AppSettingsProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -36,6 +44,39 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** What was written to logcat under the tag, one line a message */
+    public static String log(String tag) {
+        StringBuilder out = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            out.append(item.msg).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The app from its launcher, once the settings have come and the feed has loaded */
+    public static MainActivity openFeed() {
+        waitFor("the app settings", () -> AppSettingsProvider.getInstance(app()).getAppSettings().adInterval == 5);
+        initWorkManager();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.rvRss);
+        waitFor("the news feed", () -> feed.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** The view of a row, laid out as on a phone's screen */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** WorkManager's initialisation, as its provider does it on a device */

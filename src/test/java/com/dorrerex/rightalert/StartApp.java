@@ -3,7 +3,6 @@ package com.dorrerex.rightalert;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrerex.rightalert.utils.AppSettingsProvider;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command (not one of the tests): starts the app as Android would, with the
@@ -26,19 +21,14 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() {
         // Android has made RightAlertApplication from the manifest and run its onCreate
-        waitFor("the app settings", () -> AppSettingsProvider.getInstance(RuntimeEnvironment.getApplication()).getAppSettings().adInterval == 5);
-        initWorkManager();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = openFeed();
         Intent started = shadowOf(activity).peekNextStartedActivity();
         if (started != null) {
             System.out.println("[the feed opened " + started.getComponent().getShortClassName() + " on top]");
         }
-        RecyclerView feed = activity.findViewById(R.id.rvRss);
-        waitFor("the news feed", () -> feed.getAdapter().getItemCount() > 0);
-
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("== " + toolbar.getTitle() + " ==");
-        printRows(feed);
+        printRows(activity.findViewById(R.id.rvRss));
 
         shadowOf(activity).clickMenuItem(R.id.alerts);
         waitFor("the alerts", () -> activity.findViewById(R.id.rvAlerts) != null
@@ -49,13 +39,8 @@ public class StartApp extends AppTestCase {
 
     private static void printRows(RecyclerView list) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             StringBuilder row = new StringBuilder();
-            texts(list.findViewHolderForAdapterPosition(i).itemView, row);
+            texts(row(list, i), row);
             System.out.println(row.length() > 0 ? row.toString().trim() : "[ad]");
         }
     }
