@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -37,6 +40,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private static Backend backend;
+    private static ExecutorService workers;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -89,11 +93,17 @@ public abstract class AppTestCase {
 
     /** WorkManager's initialisation, as its provider does it on a device */
     public static void initWorkManager() {
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        workers = Executors.newFixedThreadPool(2);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(workers).build());
     }
 
     @After
     public void endProcess() throws Exception {
+        if (workers != null) { // the process ends with the workers it ran
+            workers.shutdown();
+            workers.awaitTermination(20, TimeUnit.SECONDS);
+            workers = null;
+        }
         com.dorrerex.rightalert.room.AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         String[][] singletons = {
                 {"com.dorrerex.rightalert.room.AppDatabase", "sInstance"},

@@ -1,0 +1,50 @@
+package com.dorrerex.tools.appresources;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import com.dorrerex.rightalert.AppTestCase;
+import com.dorrerex.tools.preferences.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AppResourcesTest extends AppTestCase {
+
+    private static String stored() {
+        return Preferences.getString(app(), "tools.app.resources");
+    }
+
+    @Test
+    public void syncsWithTheBearerKeyAndGivesValuesByGroupAndKey() {
+        AppResources resources = AppResources.getInstance(app());
+        waitFor("the app resources", () -> !stored().isEmpty());
+        assertEquals("https://news.example.com/", resources.getValueFromAndroid("ad_content_mapping"));
+        assertEquals("support@rightalert.example.com", resources.getValueFromDefault("support_email"));
+        assertEquals("", resources.getValueFromAndroid("support_email"));
+        assertEquals("", resources.getResourcesValue("ios", "ad_content_mapping"));
+        assertEquals("101", resources.getNewsletterId());
+    }
+
+    @Test
+    public void servicesAskForTheSyncAndTheJobIsScheduled() {
+        AppResources.getInstance(app());
+        waitFor("the first sync", () -> !stored().isEmpty());
+        Preferences.deleteAllPreferences(app());
+
+        Robolectric.buildService(AppResourcesService.class).create().startCommand(0, 1);
+        waitFor("the service's sync", () -> !stored().isEmpty());
+        Preferences.deleteAllPreferences(app());
+
+        Robolectric.buildService(AppResourcesJobService.class).create().get().onStartJob(null);
+        waitFor("the job's sync", () -> !stored().isEmpty());
+
+        ServiceUtil.scheduleJob(app());
+        JobInfo job = ((JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(AppResourcesJobService.class.getName(), job.getService().getClassName());
+        assertEquals(90 * 1000, job.getMinLatencyMillis());
+    }
+}
