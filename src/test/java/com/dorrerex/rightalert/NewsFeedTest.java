@@ -84,11 +84,16 @@ public class NewsFeedTest extends AppTestCase {
 
     @Test
     public void retryReloadsAndRefreshAddsTheNextPageWithoutRepeats() throws Exception {
+        stopBackend();
+        try {
+            activity.findViewById(R.id.btnRetry).performClick();
+            waitFor("the retry view", () -> activity.findViewById(R.id.llRetry).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, feed.getVisibility());
+        } finally {
+            startBackend();
+        }
         activity.findViewById(R.id.btnRetry).performClick();
-        waitFor("the empty feed", () -> items().isEmpty());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.llRetry).getVisibility());
-        waitFor("the reloaded feed", () -> items().size() == 29);
-        assertEquals(View.VISIBLE, feed.getVisibility());
+        waitFor("the reloaded feed", () -> items().size() == 29 && feed.getVisibility() == View.VISIBLE);
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
