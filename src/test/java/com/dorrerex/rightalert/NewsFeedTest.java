@@ -67,6 +67,10 @@ public class NewsFeedTest extends AppTestCase {
         View second = row(feed, 1);
         assertEquals(View.GONE, second.findViewById(R.id.tvHeader).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.cvImage).getVisibility());
+        RecyclerView.ViewHolder recycled = feed.findViewHolderForAdapterPosition(1);
+        feed.getAdapter().onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.cvImage).getVisibility());
+        feed.getAdapter().onBindViewHolder(recycled, 1);
         assertTrue(row(feed, 5).findViewById(R.id.adView) != null);
         // the first article of Dec 9 carries the next header
         assertTrue(items().get(8).isFirstDate);

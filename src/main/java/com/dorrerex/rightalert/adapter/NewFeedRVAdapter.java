@@ -115,6 +115,7 @@ public class NewFeedRVAdapter extends RecyclerView.Adapter {
                     (itemRss.publishDate != null) ? format.format(itemRss.publishDate) : ""));
 
             if (itemRss.image != null && !itemRss.image.isEmpty()) {
+                cvImage.setVisibility(View.VISIBLE); // a recycled row may have hidden it
                 Glide.with(mContext).load(itemRss.image)
                         .placeholder(R.mipmap.ic_launcher)
                         .into(imvImage);
