@@ -23,7 +23,7 @@ public class AdsActivity extends AppCompatActivity {
     public static final String CONTENT_URL_EXTRA = "interstitial.content.url.extra";
 
     private Interstitial mInterstitial;
-    private boolean allowBackPressed = true;
+    private boolean allowBackPressed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

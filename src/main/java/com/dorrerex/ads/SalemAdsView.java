@@ -121,7 +121,7 @@ public class SalemAdsView extends LinearLayout {
 
         mAdUnitId = a.getString(R.styleable.SalemAdsView_adUnitId);
 
-        mAdSize = a.getString(R.styleable.SalemAdsView_adSize);
+        mAdSize = a.getString(R.styleable.SalemAdsView_adSize) != null ? a.getString(R.styleable.SalemAdsView_adSize) : "";
 
         mScreenName = a.getString(R.styleable.SalemAdsView_screenName) != null ? a.getString(R.styleable.SalemAdsView_screenName) : "";
 
@@ -232,7 +232,7 @@ public class SalemAdsView extends LinearLayout {
             public void onAdClicked() {
                 super.onAdClicked();
                 if(mListener != null)
-                    mListener.onAdOpened();
+                    mListener.onAdClicked();
                 try {
                     mAnalytics.logAd(mAnalyticsAdSize, mScreenName, "Clicked");
                 } catch (SalemAnalyticsParamException e) {
@@ -378,7 +378,8 @@ public class SalemAdsView extends LinearLayout {
 
     public void resume() {
         mAdView.resume();
-        setAdRequest();
+        if (!mAlwaysLocalAds)
+            setAdRequest();
     }
 
     public void refreshAd(){
@@ -408,6 +409,7 @@ public class SalemAdsView extends LinearLayout {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        loadLocalAdFromResources();
                     }
                 });
 
@@ -462,7 +464,7 @@ public class SalemAdsView extends LinearLayout {
                     if(isValidAd(ad) && isValidAdSize(ad)){
                         setUpImageSize(mAdSize);
                         setupLocalAd(ad);
-                        sendEvent("Impression");
+                        sendEvent("Received");
 
                         return;
                     }

@@ -18,8 +18,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
-import inet.ipaddr.ipv6.IPv6Address;
+import inet.ipaddr.ipv4.IPv4Address;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -104,6 +105,7 @@ public class Newsletters extends NewslettersBase {
                         }
                     } catch (JSONException e) {
                         mListener.onError(Constants.RESULT_API_ERROR);
+                        mListener = null; // the finished listener goes on to subscribeRequest: report once
                         e.printStackTrace();
                     }
                 }
@@ -142,6 +144,7 @@ public class Newsletters extends NewslettersBase {
             if (mListener != null) {
                 mListener.onError(Constants.RESULT_INVALID_ID_ERROR);
             }
+            mQueue.stop();
 
             return;
         }
@@ -157,6 +160,7 @@ public class Newsletters extends NewslettersBase {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mQueue.stop();
                         //check whether the subscription succeeded
                         RequestResponse data = new Gson().fromJson(response.toString(), RequestResponse.class);
                         if (data != null && data.success) {
@@ -173,6 +177,7 @@ public class Newsletters extends NewslettersBase {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mQueue.stop();
                         if (mListener != null) {
                             mListener.onError(Constants.RESULT_API_ERROR);
                         }
@@ -238,10 +243,10 @@ public class Newsletters extends NewslettersBase {
                 List<InetAddress> Addresses = Collections.list(netInterface.getInetAddresses());
 
                 for (InetAddress address: Addresses) {
-                    if (!address.isLoopbackAddress()) {
-                        IPv6Address ipv6 = new IPv6Address(address.getAddress());
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        IPv4Address ipv4 = new IPv4Address(address.getAddress());
 
-                        return ipv6.getEmbeddedIPv4Address().toAddressString().toString();
+                        return ipv4.toAddressString().toString();
                     }
                 }
             }

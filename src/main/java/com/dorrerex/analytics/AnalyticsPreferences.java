@@ -132,7 +132,7 @@ public class AnalyticsPreferences {
     }
 
     public static void deleteString(Context context, String key) {
-        saveString(context, key, "");
+        context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     public static void deleteAllPreferences(Context context) {

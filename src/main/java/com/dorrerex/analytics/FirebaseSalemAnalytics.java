@@ -173,7 +173,7 @@ public class FirebaseSalemAnalytics extends SalemAnalytics {
             eventName = "Ad_Banner_error";
         } else if (adType == AD_INTERSTITIAL) {
             bundle.putString(PARAM_TYPE, AD_TYPE_INTERSTITIAL);
-            eventName = "AdInterstitial";
+            eventName = "Ad_Interstitial_error";
         } else {
             throw new SalemAnalyticsParamException("Ad type must be AD_BANNER_320x50, AD_BANNER_320x250 or AD_INTERSTITIAL");
         }
@@ -211,7 +211,7 @@ public class FirebaseSalemAnalytics extends SalemAnalytics {
             eventName = "Ad_Banner_error";
         } else if (adType.equals(AD_TYPE_INTERSTITIAL)) {
             bundle.putString(PARAM_TYPE, AD_TYPE_INTERSTITIAL);
-            eventName = "Ad_Interstitial";
+            eventName = "Ad_Interstitial_error";
         } else {
             throw new SalemAnalyticsParamException("Ad type must be AD_BANNER_320x50, AD_BANNER_320x250 or AD_INTERSTITIAL");
         }

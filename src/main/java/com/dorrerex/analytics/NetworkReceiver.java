@@ -5,14 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class NetworkReceiver extends BroadcastReceiver {
 
     private static final String TAG = "SALEM_NET_MONITOR";
     private static final String CONNECTION_STATUS = "salem.analytics.connection.status";
+    private static final Executor sExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,7 +28,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
 
     private void isNetworkAvailable(final Context context) {
-        new Handler().post(new Runnable() {
+        sExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 int retryCount = 10;

@@ -149,7 +149,8 @@ public class RatingDialog {
      */
     private void updateLaunchDate() {
         Date now = new Date();
-        mPreferences.edit().putLong(LAST_LAUNCH_DATE, now.getTime()).apply();
+        lastLaunchDate = now.getTime();
+        mPreferences.edit().putLong(LAST_LAUNCH_DATE, lastLaunchDate).apply();
     }
 
     /**
@@ -162,6 +163,7 @@ public class RatingDialog {
 
         // Update preference so the dialog doesn't
         // show again
+        wasRated = true;
         mPreferences.edit().putBoolean(WAS_RATED, true).apply();
     }
 
@@ -169,6 +171,7 @@ public class RatingDialog {
      * Never show to rate again
      */
     private void neverRateIt() {
+        neverReminder = true;
         mPreferences.edit().putBoolean(NEVER_REMINDER, true).apply();
     }
 }

@@ -22,7 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 public class SalemAdsViewTest extends AppTestCase {
     private Activity activity;
@@ -49,6 +53,9 @@ public class SalemAdsViewTest extends AppTestCase {
     @Test
     public void feedSlotShowsTheBannerAndLogsItsEvents() {
         SalemAdsView view = feedSlot();
+        List<String> passedOn = new ArrayList<>();
+        view.setSalemAdListener((SalemAdsView.SalemAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SalemAdsView.SalemAdListener.class}, (proxy, method, args) -> passedOn.add(method.getName())));
         waitFor("the banner", () -> log("FirebaseAnalytics").contains("Impression"));
         String analytics = log("FirebaseAnalytics");
         assertTrue(analytics.contains("Ad_Banner {Screen=Read RSS, Status=Received, Type=300x250}"));
@@ -56,6 +63,10 @@ public class SalemAdsViewTest extends AppTestCase {
         assertEquals(300, requestedSize(view).getWidth());
         assertEquals(250, requestedSize(view).getHeight());
         assertEquals(View.GONE, localImage(view).getVisibility());
+
+        ((LinearLayout) view.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdImpression", "onAdClicked", "onAdOpened"), passedOn);
+        assertTrue(log("FirebaseAnalytics").contains("Ad_Banner {Screen=Read RSS, Status=Clicked, Type=300x250}"));
     }
 
     @Test

@@ -17,6 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import backend.Backend;
 
 public class NewsletterTest extends AppTestCase {
@@ -35,7 +41,7 @@ public class NewsletterTest extends AppTestCase {
     }
 
     @Test
-    public void subscribeSignsUpThroughTheApiAndReturnsTheEmail() {
+    public void subscribeSignsUpThroughTheApiAndReturnsTheEmail() throws Exception {
         int before = Backend.SIGNUPS.size();
         NewsletterActivity activity = subscribeAndWait("reader@example.com");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -50,6 +56,11 @@ public class NewsletterTest extends AppTestCase {
         assertEquals("Google Play | Right Alert app | https://play.google.com/store/apps/details?id=com.dorrerex.rightalert | newsletter_screen",
                 signUp.get("referrerInfo").getAsString());
         assertFalse(signUp.has("firstName"));
+        List<String> ownIPv4 = NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
+                .filter(address -> address instanceof Inet4Address && !address.isLoopbackAddress())
+                .map(InetAddress::getHostAddress).collect(Collectors.toList());
+        String ip = signUp.get("signupIp").getAsString();
+        assertTrue(ip, ownIPv4.isEmpty() ? ip.equals("0.0.0.0") : ownIPv4.contains(ip));
     }
 
     @Test

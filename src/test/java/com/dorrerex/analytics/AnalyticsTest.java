@@ -1,15 +1,17 @@
 package com.dorrerex.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.dorrerex.analytics.database.DatabaseHandler;
 import com.dorrerex.analytics.model.Event;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class AnalyticsTest extends AppTestCase {
 
@@ -34,13 +38,15 @@ public class AnalyticsTest extends AppTestCase {
         analytics.logAd(SalemAnalytics.AD_TYPE_INTERSTITIAL, "Feed", "Opened");
         analytics.logAdError(SalemAnalytics.AD_BANNER_TYPE_300x250, "Feed", "Failed", "No fill");
         analytics.logAdError(SalemAnalytics.AD_INTERSTITIAL, "Feed", "Failed", "Network Error");
+        analytics.logAdError(SalemAnalytics.AD_TYPE_INTERSTITIAL, "Feed", "Failed", "No fill");
         analytics.logNotification(SalemAnalytics.PUSH_NOTIFICATION, "Open");
         analytics.logNotification(SalemAnalytics.LOCAL_NOTIFICATION, "Created");
         analytics.logView("Feed");
         assertEquals("Ad_Banner {Screen=Feed, Status=Received, Type=320x50}\n"
                 + "Ad_Interstitial {Status=Opened, Type=Interstitial}\n"
                 + "Ad_Banner_error {Error=No fill, Screen=Feed, Status=Failed, Type=300x250}\n"
-                + "AdInterstitial {Error=Network Error, Status=Failed, Type=Interstitial}\n"
+                + "Ad_Interstitial_error {Error=Network Error, Status=Failed, Type=Interstitial}\n"
+                + "Ad_Interstitial_error {Error=No fill, Status=Failed, Type=Interstitial}\n"
                 + "Push_Notification {Push_Notification=1, Status=Open}\n"
                 + "Local_Notification {Local_Notification=1, Status=Created}\n"
                 + "Screen {Screen=Feed}\n", events());
@@ -80,21 +86,30 @@ public class AnalyticsTest extends AppTestCase {
     }
 
     @Test
-    public void connectionBackAfterAnOfflineSpellLogsOneOfflineSession() {
+    public void connectionBackAfterAnOfflineSpellLogsOneOfflineSession() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app().sendBroadcast(change);
-        shadowOf(Looper.getMainLooper()).idle();
+        List<Thread> waiting = Collections.synchronizedList(new ArrayList<>());
+        new NetworkReceiver().onReceive(new ContextWrapper(app()) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                waiting.add(Thread.currentThread());
+                return super.getSharedPreferences(name, mode);
+            }
+        }, change);
+        waitFor("the wait for the network", () -> !waiting.isEmpty());
+        assertFalse("the main thread waits for the network", waiting.contains(Thread.currentThread()));
         assertEquals("", events());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app().sendBroadcast(change);
         app().sendBroadcast(change);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the offline session", () -> events().contains("Offline_session"));
+        Thread.sleep(300);
         assertEquals("Offline_session {}\n", events());
     }
 

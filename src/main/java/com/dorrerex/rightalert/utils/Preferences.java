@@ -119,7 +119,7 @@ public class Preferences {
     }
 
     public static void deleteString(Context context, String key) {
-        saveString(context, key, "");
+        context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY, Context.MODE_MULTI_PROCESS).edit().remove(key).commit();
     }
 
     public static void deleteAllPreferences(Context context) {

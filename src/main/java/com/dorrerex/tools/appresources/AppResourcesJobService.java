@@ -11,7 +11,7 @@ public class AppResourcesJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         updateAppResources();
-        return true;
+        return false;
     }
 
     public void updateAppResources() {

@@ -96,7 +96,7 @@ public class Preferences {
     }
 
     public static void deleteString(Context context, String key) {
-        Preferences.saveString(context, key, "");
+        context.getSharedPreferences(SALEM_TOOLS_PREFERENCES_KEY, Context.MODE_MULTI_PROCESS).edit().remove(key).commit();
     }
 
     public static void deleteAllPreferences(Context context) {

@@ -1,6 +1,7 @@
 package com.dorrerex.tools.appresources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
@@ -84,7 +85,7 @@ public class AppResourcesTest extends AppTestCase {
         waitFor("the service's sync", () -> !stored().isEmpty());
         Preferences.deleteAllPreferences(app());
 
-        Robolectric.buildService(AppResourcesJobService.class).create().get().onStartJob(null);
+        assertFalse("the job would hold its wakelock", Robolectric.buildService(AppResourcesJobService.class).create().get().onStartJob(null));
         waitFor("the job's sync", () -> !stored().isEmpty());
 
         ServiceUtil.scheduleJob(app());

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (not rebuilt here): the banner view, with the members that
 // Right Alert calls. A request with an ad unit fills (loaded, then impression); an empty ad unit
-// fails with ERROR_CODE_INVALID_REQUEST. Callbacks are posted on the main looper.
+// fails with ERROR_CODE_INVALID_REQUEST. Callbacks are posted on the main looper. A click on a
+// filled banner reports clicked, then opened.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -52,6 +53,10 @@ public class AdManagerAdView extends View {
             } else {
                 mAdListener.onAdLoaded();
                 mAdListener.onAdImpression();
+                setOnClickListener(v -> {
+                    mAdListener.onAdClicked();
+                    mAdListener.onAdOpened();
+                });
             }
         });
     }
