@@ -108,9 +108,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setArguments(bundle)
                                 .createPendingIntent();
                 notificationBuilder.setContentIntent(resultPendingIntent);
-                notificationManager.notify(0, notificationBuilder.build());
             }
         }
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 }

@@ -70,7 +70,9 @@ public class NewsFeedTest extends AppTestCase {
         RecyclerView.ViewHolder recycled = feed.findViewHolderForAdapterPosition(1);
         feed.getAdapter().onBindViewHolder(recycled, 0);
         assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.cvImage).getVisibility());
+        items().get(1).subscription = null; // an article without its source
         feed.getAdapter().onBindViewHolder(recycled, 1);
+        assertEquals("", text(recycled.itemView, R.id.tvTitle));
         assertTrue(row(feed, 5).findViewById(R.id.adView) != null);
         // the first article of Dec 9 carries the next header
         assertTrue(items().get(8).isFirstDate);
@@ -104,7 +106,7 @@ public class NewsFeedTest extends AppTestCase {
         SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.mySwipeRefresh));
         refresh.onRefresh(); // asks for the first page again, after the reset
         refresh.onRefresh();
-        waitFor("the second page", () -> items().size() == 34);
+        waitFor("the second page", () -> items().size() == 35);
         HashSet<Integer> ids = new HashSet<>();
         for (Article article : items()) {
             if (article != null) {

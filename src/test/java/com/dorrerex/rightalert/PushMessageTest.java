@@ -45,11 +45,14 @@ public class PushMessageTest extends AppTestCase {
     }
 
     @Test
-    public void messageWithoutNotificationOrUrlPostsNothing() {
+    public void messageWithoutNotificationPostsNothingAndOneWithoutUrlIsStillShown() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("url", "https://news.example.com/"), null, null));
-        service.onMessageReceived(new RemoteMessage(Collections.emptyMap(), "Title", "Body"));
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+
+        service.onMessageReceived(new RemoteMessage(Collections.emptyMap(), "Title", "Body"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Title", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

@@ -105,6 +105,7 @@ public class NewFeedRVAdapter extends RecyclerView.Adapter {
                 tvHeader.setText(itemRss.publishDate != null ? header.format(itemRss.publishDate) : "");
                 tvHeader.setVisibility(View.VISIBLE);
             }
+            tvTitle.setText(""); // a recycled row may show another source
             if (itemRss.subscription != null) {
                 if (itemRss.subscription.sourceName != null && !itemRss.subscription.sourceName.isEmpty())
                     tvTitle.setText(itemRss.subscription.sourceName);
@@ -217,6 +218,7 @@ public class NewFeedRVAdapter extends RecyclerView.Adapter {
 
     public void clear() {
         mItems.clear();
+        notifyDataSetChanged();
     }
 
     public interface OnNewsFeedClickListener {

@@ -79,7 +79,7 @@ public class ReadRssFragment extends Fragment {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (getActivity() != null) {
+                if (getActivity() != null && binding != null) {
                     binding.tvLoading.setText(getString(R.string.hint_loading_url, newProgress));
                     if (newProgress == 100) {
                         binding.llLoading.setVisibility(View.GONE);
@@ -126,6 +126,7 @@ public class ReadRssFragment extends Fragment {
     }
 
     private void stateToggle(int vote, boolean state) {
+        if (currentArticleInfo == null) return; // the article's record has not come yet
         if (vote == VOTE_UP_VALUE) {
             binding.includeVoteToolbar.voteUpImageView.setImageResource(R.drawable.ic_thumb_up_enable_24);
             binding.includeVoteToolbar.voteDownImageView.setImageResource(R.drawable.ic_thumb_down_24);

@@ -23,6 +23,7 @@ import com.dorrerex.rightalert.room.dao.ArticleInfoDao;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -42,11 +43,12 @@ public class ArticleProvider {
     private AlertDao alertDao;
     private final int pageSize = 25;
     private int currentPage = 1;
+    private final ArticlesProcessExecutor mProcessExecutor = new ArticlesProcessExecutor();
 
 
     private ArticleProvider(Context context) {
         _articles = new MutableLiveData<>();
-        mArticles = new ArrayList<>();
+        mArticles = Collections.synchronizedList(new ArrayList<>());
         mContext = context;
         mDb = AppDatabase.getInstance(mContext);
         alertDao = mDb.alertDao();
@@ -66,6 +68,8 @@ public class ArticleProvider {
         mArticles.clear();
         _articles.postValue(mArticles);
         currentPage = 0;
+        mProcessExecutor.tempDate = "";
+        mProcessExecutor.counterGap = 0;
     }
 
     public LiveData<ArticleInfo> getArticleInfoById(int id) {
@@ -106,7 +110,7 @@ public class ArticleProvider {
         List<Article> articles = gson.fromJson(jsonString, new TypeToken<List<Article>>() {
         }.getType());
         if (articles != null && !articles.isEmpty()) {
-            new ArticlesProcessExecutor().doWork(articles);
+            mProcessExecutor.doWork(articles);
         }
     }
 
@@ -116,6 +120,7 @@ public class ArticleProvider {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         String tempDate = "";
+        int counterGap = 0;
 
         public void doWork(List<Article> articles) {
             executor.execute(() -> {
@@ -124,7 +129,6 @@ public class ArticleProvider {
                 List<Article> tempList = new ArrayList<>();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
                 int adInterval = AppSettingsProvider.getInstance(mContext.getApplicationContext()).getAppSettings().adInterval;
-                int counterGap = 0;
                 for (Article article : articles) {
                     if (!mArticles.contains(article)) {
                         if (article.publishDate != null && dateFormat.format(article.publishDate).compareTo(tempDate) == 0)
