@@ -11,6 +11,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.dorrerex.analytics.FirebaseSalemAnalytics;
+import com.dorrerex.analytics.SalemAnalytics;
 import com.dorrerex.analytics.SalemAnalyticsParamException;
 import com.dorrerex.tools.appresources.AppResources;
 
@@ -204,7 +205,7 @@ public class Interstitial {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             try {
-                FirebaseSalemAnalytics.getInstance(mContext).logAdError(2003, "", "FailedToShowFullScreenContent", getErrorReason(adError.getCode()));
+                FirebaseSalemAnalytics.getInstance(mContext).logAdError(SalemAnalytics.AD_INTERSTITIAL, "", "FailedToShowFullScreenContent", getErrorReason(adError.getCode()));
             } catch (SalemAnalyticsParamException e) {
                 e.printStackTrace();
             } finally {
@@ -219,7 +220,7 @@ public class Interstitial {
             super.onAdShowedFullScreenContent();
             mInterstitial = null;
             try {
-                FirebaseSalemAnalytics.getInstance(mContext).logAd(2003, "", "ShowedFullScreenContent");
+                FirebaseSalemAnalytics.getInstance(mContext).logAd(SalemAnalytics.AD_INTERSTITIAL, "", "ShowedFullScreenContent");
             } catch (SalemAnalyticsParamException e) {
                 e.printStackTrace();
             } finally {
@@ -233,7 +234,7 @@ public class Interstitial {
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
             try {
-                FirebaseSalemAnalytics.getInstance(mContext).logAd(2003, "", "DismissedFullScreenContent");
+                FirebaseSalemAnalytics.getInstance(mContext).logAd(SalemAnalytics.AD_INTERSTITIAL, "", "DismissedFullScreenContent");
             } catch (SalemAnalyticsParamException e) {
                 e.printStackTrace();
             } finally {

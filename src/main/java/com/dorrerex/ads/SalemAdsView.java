@@ -34,6 +34,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.dorrerex.ads.model.LocalAd;
 import com.dorrerex.analytics.FirebaseSalemAnalytics;
+import com.dorrerex.analytics.SalemAnalytics;
 import com.dorrerex.analytics.SalemAnalyticsParamException;
 import com.dorrerex.tools.appresources.AppResources;
 
@@ -146,9 +147,9 @@ public class SalemAdsView extends LinearLayout {
 
     private int getAnalyticsAdSize(String adSize){
         if(adSize.equalsIgnoreCase("MEDIUM_RECTANGLE")){
-            return 2002;
+            return SalemAnalytics.AD_BANNER_300x250;
         }
-        return 2001;
+        return SalemAnalytics.AD_BANNER_320x50;
     }
 
     private void init(Context context){

@@ -282,7 +282,7 @@ public class Newsletters extends NewslettersBase {
         params.put("referrerInfo", !getReferrerInfo().isEmpty() ? getReferrerInfo() : getAppReferrerInfo());
 
         String signupIPAddress;
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             signupIPAddress = getMobileIPAddress();
         } else {
             signupIPAddress = getAppIp();

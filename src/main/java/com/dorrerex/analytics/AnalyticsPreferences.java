@@ -36,7 +36,7 @@ public class AnalyticsPreferences {
     public static boolean saveBoolean(Context context, String key, boolean value) {
         try {
             final SharedPreferences settings;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
             } else {
                 settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
@@ -56,7 +56,7 @@ public class AnalyticsPreferences {
         try {
             final SharedPreferences settings;
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
             } else {
                 settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
@@ -75,7 +75,7 @@ public class AnalyticsPreferences {
         try {
             final SharedPreferences settings;
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
             } else {
                 settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
@@ -99,7 +99,7 @@ public class AnalyticsPreferences {
     public static boolean getBoolean(Context context, String key) {
         final SharedPreferences prefs;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
         } else {
             prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
@@ -112,7 +112,7 @@ public class AnalyticsPreferences {
     public static int getInteger(Context context, String key) {
         final SharedPreferences prefs;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
         } else {
             prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
@@ -123,7 +123,7 @@ public class AnalyticsPreferences {
     public static long getLong(Context context, String key) {
         final SharedPreferences prefs;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
         } else {
             prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);

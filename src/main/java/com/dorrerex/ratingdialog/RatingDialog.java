@@ -33,7 +33,7 @@ public class RatingDialog {
         mContext = context;
         mAppPackageName = context.getPackageName();
         mPreferences = mContext.getSharedPreferences(mAppPackageName + "." + PREFERENCES_KEY,
-                0);
+                Context.MODE_PRIVATE);
 
         //Load values
         wasRated = mPreferences.getBoolean(WAS_RATED, false);

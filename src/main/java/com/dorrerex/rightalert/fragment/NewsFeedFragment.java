@@ -31,6 +31,7 @@ import com.dorrerex.ads.AdsActivity;
 import com.dorrerex.ads.Interstitial;
 import com.dorrerex.ads.SalemAdUtils;
 import com.dorrerex.ads.SalemAdsView;
+import com.dorrerex.allpassnewsletter.Constants;
 import com.dorrerex.allpassnewsletter.NewsletterActivity;
 import com.dorrerex.analytics.FirebaseSalemAnalytics;
 import com.dorrerex.analytics.SalemAnalyticsParamException;
@@ -75,8 +76,8 @@ public class NewsFeedFragment extends Fragment implements NewFeedRVAdapter.OnNew
         View view = inflater.inflate(R.layout.fragment_news_feed, container, false);
 
         if (!Preferences.getBoolean(getActivity(), IS_NEWSLETTER_DISPLAYED)) {
-            Intent intent1818 = new Intent(getActivity(), NewsletterActivity.class);
-            startActivityForResult(intent1818, 1818);
+            Intent newsletterIntent = new Intent(getActivity(), NewsletterActivity.class);
+            startActivityForResult(newsletterIntent, Constants.ALLPASS_NEWSLETTER_RESULT_CODE);
             Preferences.saveBoolean(getActivity(), IS_NEWSLETTER_DISPLAYED, true);
         }
 
@@ -159,7 +160,7 @@ public class NewsFeedFragment extends Fragment implements NewFeedRVAdapter.OnNew
             int activityCount = Interstitial.activityCount(getActivity());
             if (activityCount > 5) {
                 Intent adsIntent = new Intent(getActivity(), AdsActivity.class);
-                adsIntent.putExtra("interstitial.ad.unit.extra", getString(R.string.interstitial_ad_unit_id));
+                adsIntent.putExtra(AdsActivity.AD_UNIT_EXTRA, getString(R.string.interstitial_ad_unit_id));
                 startActivity(adsIntent);
                 Interstitial.resetActivityCount(getActivity());
             }

@@ -11,7 +11,7 @@ public class Preferences {
     public static boolean isKeyExists(Context context, String key) {
         boolean isContains = false;
         try {
-            SharedPreferences pref = context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY,0);
+            SharedPreferences pref = context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY, Context.MODE_PRIVATE);
             isContains = pref.contains(key);}
         catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class Preferences {
     }
 
     public static String getString(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");
     }
 
@@ -123,7 +123,7 @@ public class Preferences {
     }
 
     public static void deleteAllPreferences(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY,0);
+        SharedPreferences pref = context.getSharedPreferences(RIGHTALERT_PREFERENCES_KEY, Context.MODE_PRIVATE);
         pref.edit().clear().commit();
     }
 

@@ -9,7 +9,7 @@ public class Preferences {
     private static final String SALEM_TOOLS_PREFERENCES_KEY = "salem.tools.preferences";
 
     public static SharedPreferences getInstance(Context context) {
-        return context.getSharedPreferences(SALEM_TOOLS_PREFERENCES_KEY, 0);
+        return context.getSharedPreferences(SALEM_TOOLS_PREFERENCES_KEY, Context.MODE_PRIVATE);
     }
 
     public static boolean isKeyExists(Context context, String key) {
