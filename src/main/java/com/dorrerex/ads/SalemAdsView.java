@@ -450,8 +450,7 @@ public class SalemAdsView extends LinearLayout {
 
             Gson gson = builder.create();
 
-            JSONObject obj = response;
-            String adJson = obj.getString("ads");
+            String adJson = response.getString("ads");
 
 
             Type listType = new TypeToken<List<LocalAd>>(){}.getType();

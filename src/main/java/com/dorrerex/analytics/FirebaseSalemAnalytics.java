@@ -44,9 +44,6 @@ public class FirebaseSalemAnalytics extends SalemAnalytics {
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_SCREEN, screen);
 
-        bundle = new Bundle();
-        bundle.putString(PARAM_SCREEN, screen);
-
         mFBAnalytics.logEvent(PARAM_SCREEN, bundle);
     }
 

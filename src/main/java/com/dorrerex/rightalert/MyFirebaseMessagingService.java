@@ -32,9 +32,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.d(TAG, "Algo llega");
-        if (remoteMessage.getData().size() > 0) {
-            remoteMessage.getData().containsKey("TITLE");
-        }
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             if (remoteMessage.getData().get("url") != null)

@@ -91,17 +91,17 @@ public class ReadRssFragment extends Fragment {
         binding.wvContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         binding.wvContent.loadUrl(url);
 
-        binding.includeVoteToolbar.voteDownImageView.setOnClickListener((View.OnClickListener) v -> {
+        binding.includeVoteToolbar.voteDownImageView.setOnClickListener(v -> {
             voteTracking(url, VOTE_DOWN);
             stateToggle(VOTE_DOWN_VALUE, true);
         });
 
-        binding.includeVoteToolbar.voteUpImageView.setOnClickListener((View.OnClickListener) v -> {
+        binding.includeVoteToolbar.voteUpImageView.setOnClickListener(v -> {
             voteTracking(url, VOTE_UP);
             stateToggle(VOTE_UP_VALUE, true);
         });
 
-        binding.includeVoteToolbar.shareImageView.setOnClickListener((View.OnClickListener) v -> shareContent(url, title));
+        binding.includeVoteToolbar.shareImageView.setOnClickListener(v -> shareContent(url, title));
 
     }
 
