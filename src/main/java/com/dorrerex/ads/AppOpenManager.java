@@ -34,7 +34,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private CustomAdOpenListener mCustomListener;
     private static AppOpenManager sInstance;
     private AppOpenAd appOpenAd = null;
-    private String AD_UNIT_ID;
+    private String adUnitId;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final Application myApplication;
     private Activity currentActivity;
@@ -53,7 +53,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        AD_UNIT_ID = myApplication.getString(R.string.ads_app_open_ads_unit_id);
+        adUnitId = myApplication.getString(R.string.ads_app_open_ads_unit_id);
     }
 
     public static AppOpenManager getInstance(Application myApplication) {
@@ -125,7 +125,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void fetchAd() {
-        if (AD_UNIT_ID == null || AD_UNIT_ID.isEmpty()) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
             return;
         }
 
@@ -161,7 +161,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
                 };
         AdManagerAdRequest request = getAdRequest();
-        AppOpenAd.load(this.myApplication, AD_UNIT_ID, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(this.myApplication, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     // Request an ad.
@@ -178,11 +178,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         return (dateDifference < (numMilliSecondsPerHour * numHours));
     }
 
-    private boolean canShow(long aSecond) {
+    private boolean canShow(long seconds) {
         long now = (new Date()).getTime();
         long sub = now - lastShowedTime;
         Log.d(LOG_TAG, "last display -> " + sub);
-        return sub > aSecond * 1000;
+        return sub > seconds * 1000;
     }
 
     public void setShouldDisplay(boolean shouldDisplay) {

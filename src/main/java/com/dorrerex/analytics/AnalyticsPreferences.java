@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 public class AnalyticsPreferences {
-    public static final String HMOBILEBIBLEKJV_PREFERENCES_KEY = "salemAnalytics";
+    public static final String ANALYTICS_PREFERENCES_KEY = "salemAnalytics";
 
     public static boolean isKeyExists(Context context, String key) {
         try {
             //get prefs
-            SharedPreferences prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_PRIVATE);
             return prefs.contains(key);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -21,7 +21,7 @@ public class AnalyticsPreferences {
 
     public static boolean saveString(Context context, String key, String value) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_PRIVATE);
+            SharedPreferences settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, value);
             return editor.commit();
@@ -37,9 +37,9 @@ public class AnalyticsPreferences {
         try {
             final SharedPreferences settings;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
+                settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
             } else {
-                settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+                settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(key, value);
@@ -57,9 +57,9 @@ public class AnalyticsPreferences {
             final SharedPreferences settings;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
+                settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
             } else {
-                settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+                settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
             }
 
             SharedPreferences.Editor editor = settings.edit();
@@ -76,9 +76,9 @@ public class AnalyticsPreferences {
             final SharedPreferences settings;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
+                settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
             } else {
-                settings = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+                settings = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
             }
 
             SharedPreferences.Editor editor = settings.edit();
@@ -91,7 +91,7 @@ public class AnalyticsPreferences {
     }
 
     public static String getString(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_PRIVATE);
 
         return prefs.getString(key, "");
     }
@@ -100,9 +100,9 @@ public class AnalyticsPreferences {
         final SharedPreferences prefs;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
+            prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
         } else {
-            prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
         }
 
         //get the value
@@ -113,9 +113,9 @@ public class AnalyticsPreferences {
         final SharedPreferences prefs;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
+            prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
         } else {
-            prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
         }
         return prefs.getInt(key, 0);
     }
@@ -124,19 +124,19 @@ public class AnalyticsPreferences {
         final SharedPreferences prefs;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
+            prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, android.content.Context.MODE_MULTI_PROCESS);
         } else {
-            prefs = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
         }
         return prefs.getLong(key, 0);
     }
 
     public static void deleteString(Context context, String key) {
-        context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE).edit().remove(key).commit();
+        context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     public static void deleteAllPreferences(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(HMOBILEBIBLEKJV_PREFERENCES_KEY, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(ANALYTICS_PREFERENCES_KEY, Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
     }
 }

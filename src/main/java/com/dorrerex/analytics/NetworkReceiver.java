@@ -19,10 +19,10 @@ public class NetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "Receiver");
 
-        isNetworkAvailable(context);
+        waitForNetwork(context);
     }
 
-    private void isNetworkAvailable(final Context context) {
+    private void waitForNetwork(final Context context) {
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {

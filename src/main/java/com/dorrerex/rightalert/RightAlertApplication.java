@@ -14,7 +14,7 @@ public class RightAlertApplication extends Application {
     private final String APP_SESSION_COUNTER = "rightAlert.app_session_counter";
     private boolean isFirstLaunch;
 
-    public static RightAlertApplication getsInstance() {
+    public static RightAlertApplication getInstance() {
         return sInstance;
     }
 
@@ -38,10 +38,10 @@ public class RightAlertApplication extends Application {
         //Initializing Salem Ad Utils
         new SalemAdUtils().adInitialize(this);
 
-        int act = Preferences.getInteger(this, APP_SESSION_COUNTER);
-        act++;
-        Preferences.saveInteger(this, APP_SESSION_COUNTER, act);
-        _sessions = act;
+        int sessionCount = Preferences.getInteger(this, APP_SESSION_COUNTER);
+        sessionCount++;
+        Preferences.saveInteger(this, APP_SESSION_COUNTER, sessionCount);
+        _sessions = sessionCount;
 
         //Synchronize app settings data
         AppSettingsProvider.getInstance(this).synchronizeData();

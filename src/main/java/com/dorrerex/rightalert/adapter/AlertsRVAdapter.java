@@ -25,8 +25,8 @@ public class AlertsRVAdapter extends RecyclerView.Adapter {
         mAlerts = new ArrayList<>();
     }
 
-    public void setAlerts(List<Alert> mNotifications) {
-        this.mAlerts = mNotifications;
+    public void setAlerts(List<Alert> alerts) {
+        this.mAlerts = alerts;
 
         notifyDataSetChanged();
     }

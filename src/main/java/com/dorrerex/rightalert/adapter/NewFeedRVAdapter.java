@@ -42,8 +42,8 @@ public class NewFeedRVAdapter extends RecyclerView.Adapter {
         mItems = new ArrayList<>();
     }
 
-    public void setNewsFeedItems(List<Article> mItems) {
-        this.mItems = mItems;
+    public void setNewsFeedItems(List<Article> items) {
+        this.mItems = items;
 
         notifyDataSetChanged();
     }
@@ -96,28 +96,28 @@ public class NewFeedRVAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
         }
 
-        public void setFeed(Article itemRss) {
+        public void setFeed(Article article) {
             DateFormat header = new SimpleDateFormat("MMM d, yyyy");
             DateFormat format = new SimpleDateFormat("MMM d, yyyy, hh:mm a");
 
             tvHeader.setVisibility(View.GONE);
-            if (itemRss.publishDate != null && itemRss.isFirstDate) {
-                tvHeader.setText(itemRss.publishDate != null ? header.format(itemRss.publishDate) : "");
+            if (article.publishDate != null && article.isFirstDate) {
+                tvHeader.setText(article.publishDate != null ? header.format(article.publishDate) : "");
                 tvHeader.setVisibility(View.VISIBLE);
             }
             tvTitle.setText(""); // a recycled row may show another source
-            if (itemRss.subscription != null) {
-                if (itemRss.subscription.sourceName != null && !itemRss.subscription.sourceName.isEmpty())
-                    tvTitle.setText(itemRss.subscription.sourceName);
+            if (article.subscription != null) {
+                if (article.subscription.sourceName != null && !article.subscription.sourceName.isEmpty())
+                    tvTitle.setText(article.subscription.sourceName);
             }
-            tvDescription.setText(itemRss.title);
+            tvDescription.setText(article.title);
             tvCreatorDate.setText(String.format("%s%s",
-                    (itemRss.authors == null) ? "" : itemRss.authors + " | ",
-                    (itemRss.publishDate != null) ? format.format(itemRss.publishDate) : ""));
+                    (article.authors == null) ? "" : article.authors + " | ",
+                    (article.publishDate != null) ? format.format(article.publishDate) : ""));
 
-            if (itemRss.image != null && !itemRss.image.isEmpty()) {
+            if (article.image != null && !article.image.isEmpty()) {
                 cvImage.setVisibility(View.VISIBLE); // a recycled row may have hidden it
-                Glide.with(mContext).load(itemRss.image)
+                Glide.with(mContext).load(article.image)
                         .placeholder(R.mipmap.ic_launcher)
                         .into(imvImage);
             } else

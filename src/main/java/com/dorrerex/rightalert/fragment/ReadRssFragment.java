@@ -125,7 +125,7 @@ public class ReadRssFragment extends Fragment {
         startActivity(Intent.createChooser(share, null));
     }
 
-    private void stateToggle(int vote, boolean state) {
+    private void stateToggle(int vote, boolean save) {
         if (currentArticleInfo == null) return; // the article's record has not come yet
         if (vote == VOTE_UP_VALUE) {
             binding.includeVoteToolbar.voteUpImageView.setImageResource(R.drawable.ic_thumb_up_enable_24);
@@ -137,7 +137,7 @@ public class ReadRssFragment extends Fragment {
             currentArticleInfo.vote = VOTE_DOWN_VALUE;
         }
 
-        if (state) {
+        if (save) {
             articleViewModel.updateArticleInfo(currentArticleInfo);
         }
     }

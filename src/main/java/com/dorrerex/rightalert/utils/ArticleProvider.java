@@ -68,8 +68,8 @@ public class ArticleProvider {
         mArticles.clear();
         _articles.postValue(mArticles);
         currentPage = 0;
-        mProcessExecutor.tempDate = "";
-        mProcessExecutor.counterGap = 0;
+        mProcessExecutor.lastDate = "";
+        mProcessExecutor.articlesSinceAd = 0;
     }
 
     public LiveData<ArticleInfo> getArticleInfoById(int id) {
@@ -119,8 +119,8 @@ public class ArticleProvider {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        String tempDate = "";
-        int counterGap = 0;
+        String lastDate = "";
+        int articlesSinceAd = 0;
 
         public void doWork(List<Article> articles) {
             executor.execute(() -> {
@@ -131,20 +131,20 @@ public class ArticleProvider {
                 int adInterval = AppSettingsProvider.getInstance(mContext.getApplicationContext()).getAppSettings().adInterval;
                 for (Article article : articles) {
                     if (!mArticles.contains(article)) {
-                        if (article.publishDate != null && dateFormat.format(article.publishDate).compareTo(tempDate) == 0)
+                        if (article.publishDate != null && dateFormat.format(article.publishDate).compareTo(lastDate) == 0)
                             article.isFirstDate = false;
                         else if (article.publishDate != null) {
                             article.isFirstDate = true;
-                            tempDate = dateFormat.format(article.publishDate);
+                            lastDate = dateFormat.format(article.publishDate);
                         }
-                        if (counterGap < adInterval) {
-                            counterGap++;
+                        if (articlesSinceAd < adInterval) {
+                            articlesSinceAd++;
                             tempList.add(article);
                         } else {
                             // null marks an ad slot before this article
                             tempList.add(null);
                             tempList.add(article);
-                            counterGap = 1;
+                            articlesSinceAd = 1;
                         }
                     }
                 }

@@ -55,9 +55,9 @@ public class AlertsViewModel extends AndroidViewModel {
         protected Void doInBackground(Void... voids) {
             alertDao.update(mAlert);
             if (mAlert.isEnable()) {
-                RightAlertApplication.getsInstance().subscribeToTopic(mAlert.getName());
+                RightAlertApplication.getInstance().subscribeToTopic(mAlert.getName());
             } else {
-                RightAlertApplication.getsInstance().unSubscribeToTopic(mAlert.getName());
+                RightAlertApplication.getInstance().unSubscribeToTopic(mAlert.getName());
             }
             return null;
         }

@@ -40,7 +40,7 @@ public class RssFeedWorker extends Worker {
                     alert.setEnable(true);
                     alert.setChannel(item.getSiteName() + "_channel");
                     alertDao.insert(alert);
-                    RightAlertApplication.getsInstance().subscribeToTopic(alert.getName());
+                    RightAlertApplication.getInstance().subscribeToTopic(alert.getName());
                 }
             }
         }

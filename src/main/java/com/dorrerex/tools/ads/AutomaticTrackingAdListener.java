@@ -14,7 +14,7 @@ public class AutomaticTrackingAdListener extends AdListener {
     FirebaseSalemAnalytics mAnalytics;
     View parent_view;
     AdManagerAdView ad_view;
-    AdImpression impressed;
+    AdImpression impression;
     String type;
     String screen;
 
@@ -24,13 +24,13 @@ public class AutomaticTrackingAdListener extends AdListener {
         ad_view = view_to_check;
         screen = screen_name;
         type = ad_view.getAdSize().getWidth() + "x" + ad_view.getAdSize().getHeight();
-        impressed = new AdImpression();
+        impression = new AdImpression();
         parent.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                if (impressed.shouldImpress()) {
+                if (impression.shouldImpress()) {
                     if (AdUtil.isViewShown(parent_view, ad_view)) {
-                        impressed.setDisplayed(true);
+                        impression.setDisplayed(true);
 
                         if(mAnalytics != null) {
                             try {
@@ -59,10 +59,10 @@ public class AutomaticTrackingAdListener extends AdListener {
         } catch (SalemAnalyticsParamException e) {
             e.printStackTrace();
         }
-        impressed.setLoaded(true);
-        if (impressed.shouldImpress()) {
+        impression.setLoaded(true);
+        if (impression.shouldImpress()) {
             if (AdUtil.isViewShown(parent_view, ad_view)) {
-                impressed.setDisplayed(true);
+                impression.setDisplayed(true);
 
                 if(mAnalytics != null) {
                     try {

@@ -10,21 +10,21 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 public class CustomAdListener extends AdListener {
     View parent_view;
     AdManagerAdView ad_view;
-    AdImpression impressed;
+    AdImpression impression;
     CustomIAdListener listener;
 
     public CustomAdListener(AdManagerAdView view_to_check, View parent, CustomIAdListener ad_listener) {
         parent_view = parent;
         ad_view = view_to_check;
-        impressed = new AdImpression();
+        impression = new AdImpression();
         listener = ad_listener;
         listener.onAdRequested();
         parent.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                if (impressed.shouldImpress()) {
+                if (impression.shouldImpress()) {
                     if (AdUtil.isViewShown(parent_view, ad_view)) {
-                        impressed.setDisplayed(true);
+                        impression.setDisplayed(true);
                         listener.onAdImpression();
                     }
                 }
@@ -33,8 +33,8 @@ public class CustomAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
-        listener.onAdFailedToLoad(errorCode);
+    public void onAdFailedToLoad(LoadAdError error) {
+        listener.onAdFailedToLoad(error);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class CustomAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         listener.onAdLoaded();
-        impressed.setLoaded(true);
-        if (impressed.shouldImpress()) {
+        impression.setLoaded(true);
+        if (impression.shouldImpress()) {
             if (AdUtil.isViewShown(parent_view, ad_view)) {
-                impressed.setDisplayed(true);
+                impression.setDisplayed(true);
                 listener.onAdImpression();
             }
         }

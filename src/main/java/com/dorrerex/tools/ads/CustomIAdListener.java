@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 public interface CustomIAdListener {
     void onAdRequested();
     void onAdLoaded();
-    void onAdFailedToLoad(LoadAdError errorCode);
+    void onAdFailedToLoad(LoadAdError error);
     void onAdOpened();
     void onAdClosed();
     void onAdImpression ();
